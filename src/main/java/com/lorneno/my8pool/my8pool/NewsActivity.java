@@ -1,0 +1,201 @@
+package com.lorneno.my8pool.my8pool;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutionException;
+
+import org.ksoap2.SoapEnvelope;
+import org.ksoap2.SoapFault;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
+
+public class NewsActivity extends AppCompatActivity
+{
+
+    private ArrayList<Map<String, String>> list;
+    Properties prop;
+    public List<NewsFeed> NewsList=new ArrayList<NewsFeed>();
+    private NewsFeed newsFeed = null;
+    private String PlayerId = null;
+    private TheTask mAuthTask = null;
+    private static final int REQUEST_READ_CONTACTS = 0;
+    private static final String NAMESPACE = "http://scores.example/";
+    private static final String URL = "http://scores.example/PoolService.asmx";
+    private static final String SOAP_ACTION = "http://scores.example/getAllNews";
+    private static final String METHOD_NAME = "getAllNews";
+    public List<Agenda> AgendaList=new ArrayList<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_news);
+        prop = Properties.getInstance();
+        PlayerId = prop.getPlayerId();
+        newsFeed = new NewsFeed();
+        try {
+            // Waits for the web service call to finish
+            mAuthTask = new TheTask(PlayerId);
+            mAuthTask.execute((Void) null).get();
+        } catch (ExecutionException  | InterruptedException e) {
+        }
+
+        ArrayAdapter<NewsFeed> adapter = new ArrayAdapter<>(this,
+                android.R.layout.simple_list_item_1, NewsList);
+        ListView myNewslist;
+        myNewslist=(ListView) findViewById(R.id.ListView01);
+
+
+        myNewslist.setAdapter(adapter);
+        myNewslist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Intent intent=new Intent(NewsActivity.this, NewsDetailsActivity.class);
+                NewsFeed  TheOne=   NewsList.get(position);
+                intent.putExtra("TheSelectedNews", TheOne);
+                startActivity(intent);
+            }
+        });
+
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu)
+    {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.menu_news, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+
+        int id = item.getItemId();
+
+        switch(id){
+            case R.id.menurkind:
+                Intent intent= new Intent(this, RankIndActivity.class);
+                startActivity(intent);
+                finish();
+                break;
+            case R.id.menurktm:
+                Intent intentrktm= new Intent(this, RankTeamActivity.class);
+                startActivity(intentrktm);
+                finish();
+                break;
+            case R.id.menuagenda:
+                Intent intentagd= new Intent(this, AgendaActivity.class);
+                startActivity(intentagd);
+                finish();
+                break;
+            case R.id.menuteam:
+                Intent intentTInfo= new Intent(this, TeamInfoActivity.class);
+                startActivity(intentTInfo);
+                finish();
+                break;
+            case R.id.dashboard:finish(); break;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    public class TheTask extends AsyncTask<Void, Void, Boolean> {
+
+        private final String LicenceId;
+        private SoapSerializationEnvelope envelope;
+
+        TheTask(String PlayerId) {
+            LicenceId = PlayerId;
+        }
+
+        public void CallWS2() {
+
+            try {
+
+                if (envelope.bodyIn instanceof SoapFault)
+                {
+                    String str=((SoapFault)envelope.bodyIn).faultstring;
+
+                }
+                else
+                {
+
+                    SoapObject result = (SoapObject) envelope.bodyIn;
+
+                    if (result != null) {
+
+                        SoapObject  soapObject = (SoapObject) envelope.getResponse();
+
+                        // Each entry is formatted as "id%%title%%message"
+                        for (int i = 0; i <= soapObject.getPropertyCount(); i++) {
+                            newsFeed= new NewsFeed();
+                            String strSplit = soapObject.getProperty(i).toString();
+                            String[] s = strSplit.split("%%");
+                            newsFeed.Id = Integer.parseInt(s[0]);
+                            newsFeed.Title = s[1];
+                            newsFeed.Message = s[2];
+                            NewsList.add(newsFeed);
+
+                        }
+
+                    }
+                }
+
+            }catch (Exception e) {
+
+            }
+        }
+
+        @Override
+        protected Boolean doInBackground(Void... params)
+        {
+
+            try {
+
+                SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
+                request.addProperty("playerId",PlayerId);
+
+
+                envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+                envelope.dotNet = true;
+                envelope.setOutputSoapObject(request);
+
+                HttpTransportSE httpTransport = new HttpTransportSE(URL);
+                httpTransport.call(SOAP_ACTION, envelope);
+
+
+                CallWS2();
+            } catch (Exception e) {
+
+                return null;
+            }
+
+            return true;
+        }
+
+
+        @Override
+        protected void onPostExecute(final Boolean success) {
+            mAuthTask = null;
+
+            if (success != null && success) {
+
+            }
+        }
+
+
+    }
+}
