@@ -147,7 +147,7 @@ public class PoolService implements HttpHandler {
             }
         }
         return "<Mobile_DashBoard>"
-                + element("Avg", done == 0 ? "Non Numérique %" : String.format(Locale.ROOT, "%.1f%%", 100.0 * won / done))
+                + element("Avg", done == 0 ? "Non Num\u00e9rique %" : String.format(Locale.ROOT, "%.1f%%", 100.0 * won / done))
                 + element("Rank", player[3]) + element("MaxPlayer", ranking.size())
                 + element("PositionPlayer", ranking.indexOf(player) + 1) + element("DoneFrame", done)
                 + element("WinFrame", won) + element("LostFrame", done - won)
