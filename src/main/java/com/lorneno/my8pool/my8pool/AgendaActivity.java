@@ -16,7 +16,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ExecutionException;
 
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
@@ -48,36 +47,9 @@ public class AgendaActivity extends AppCompatActivity
         prop = Properties.getInstance();
         PlayerId = prop.getPlayerId();
         agenda = new Agenda();
-        try {
-                    // Waits for the web service call to finish
-                    mAuthTask = new TheTask(PlayerId);
-                    mAuthTask.execute((Void) null).get();
-                } catch (ExecutionException  | InterruptedException e) {
-        }
-
-        list = new ArrayList<Map<String, String>>();
-        Iterator<Agenda> iterator = AgendaList.iterator();
-        while(iterator.hasNext())
-        {
-            Agenda item = iterator.next();
-            HashMap<String, String> it = new HashMap<String, String>();
-            it.put("date", item.DateEvent);
-            it.put("title", item.Description);
-            list.add(it);
-        }
-
-        sa = new SimpleAdapter(this, list,
-                R.layout.custommeetlayout,
-                new String[] { "date","title" },
-                new int[] {R.id.Text1, R.id.Text2 });
-
-        ListView myAgendalist = (ListView) findViewById(R.id.ListView01);
-        myAgendalist.setAdapter(sa);
-        myAgendalist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            }
-        });
+        // The web service call runs in the background; onPostExecute shows its result
+        mAuthTask = new TheTask(PlayerId);
+        mAuthTask.execute((Void) null);
 
     }
 
@@ -149,7 +121,7 @@ public class AgendaActivity extends AppCompatActivity
                         SoapObject  soapObject = (SoapObject) envelope.getResponse();
 
                         // Each entry is formatted as "date%%description"
-                        for (int i = 0; i <= soapObject.getPropertyCount(); i++) {
+                        for (int i = 0; i < soapObject.getPropertyCount(); i++) {
                             agenda= new Agenda();
                             String strSplit = soapObject.getProperty(i).toString();
                             String[] s = strSplit.split("%%");
@@ -204,7 +176,29 @@ public class AgendaActivity extends AppCompatActivity
             mAuthTask = null;
 
             if (success != null && success) {
+                list = new ArrayList<Map<String, String>>();
+                Iterator<Agenda> iterator = AgendaList.iterator();
+                while(iterator.hasNext())
+                {
+                    Agenda item = iterator.next();
+                    HashMap<String, String> it = new HashMap<String, String>();
+                    it.put("date", item.DateEvent);
+                    it.put("title", item.Description);
+                    list.add(it);
+                }
 
+                sa = new SimpleAdapter(AgendaActivity.this, list,
+                        R.layout.custommeetlayout,
+                        new String[] { "date","title" },
+                        new int[] {R.id.Text1, R.id.Text2 });
+
+                ListView myAgendalist = (ListView) findViewById(R.id.ListView01);
+                myAgendalist.setAdapter(sa);
+                myAgendalist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                    @Override
+                    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    }
+                });
             }
         }
 

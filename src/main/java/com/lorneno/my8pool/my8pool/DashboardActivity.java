@@ -9,7 +9,6 @@ import android.view.MenuItem;
 import android.widget.TextView;
 
 import java.util.ArrayList;
-import java.util.concurrent.ExecutionException;
 
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
@@ -38,43 +37,9 @@ public class DashboardActivity extends AppCompatActivity {
         Properties prop = Properties.getInstance();
         PlayerId = prop.getPlayerId();
         dash = new Dashboard();
-        try {
-            // Waits for the web service call to finish
-            mAuthTask = new TheTask(PlayerId);
-            mAuthTask.execute((Void) null).get();
-        } catch (ExecutionException  | InterruptedException e) {
-        }
-
-        TextView TVAvg = (TextView)findViewById(R.id.inputAvg);
-        TextView TVDoneFrame = (TextView)findViewById(R.id.inputDoneFrame);
-        TextView TVLostFrame = (TextView)findViewById(R.id.inputLostFrame);
-        TextView TVWinFrame = (TextView)findViewById(R.id.inputWinFrame);
-        TextView TVDateMeet = (TextView)findViewById(R.id.inputDateMeet);
-        TextView TVTeamMeet = (TextView)findViewById(R.id.inputTeamMeet);
-        TextView TVPoint = (TextView)findViewById(R.id.inputPoint);
-        TextView TVRanking = (TextView)findViewById(R.id.inputRanking);
-        TextView TVNews1 = (TextView)findViewById(R.id.inputNews1);
-        TextView TVNews2 = (TextView)findViewById(R.id.inputNews2);
-
-        TVAvg.setText(dash.Avg);
-        TVDoneFrame.setText(dash.DoneFrame);
-        TVWinFrame.setText(dash.FrameWin);
-        TVLostFrame.setText(dash.FrameLost);
-        TVPoint.setText(dash.Points);
-        TVRanking.setText(dash.PositionPlayer+"/"+dash.MaxPlayer);
-        TVTeamMeet.setText(dash.NextMeeting);
-        if(dash.News != null && dash.News.size() > 0 && !dash.News.get(0).isEmpty()){TVNews1.setText(dash.News.get(0));
-        }
-        else {
-            TVNews1.setText("");
-        }
-        if(dash.News != null && dash.News.size() > 1 && !dash.News.get(1).isEmpty()){TVNews2.setText(dash.News.get(1));
-        }
-        else {
-            TVNews2.setText("");
-        }
-
-        TVDateMeet.setText(dash.DateMeeting);
+        // The web service call runs in the background; onPostExecute shows its result
+        mAuthTask = new TheTask(PlayerId);
+        mAuthTask.execute((Void) null);
 
     }
 
@@ -218,7 +183,36 @@ public class DashboardActivity extends AppCompatActivity {
             mAuthTask = null;
 
             if (success != null && success) {
+                TextView TVAvg = (TextView)findViewById(R.id.inputAvg);
+                TextView TVDoneFrame = (TextView)findViewById(R.id.inputDoneFrame);
+                TextView TVLostFrame = (TextView)findViewById(R.id.inputLostFrame);
+                TextView TVWinFrame = (TextView)findViewById(R.id.inputWinFrame);
+                TextView TVDateMeet = (TextView)findViewById(R.id.inputDateMeet);
+                TextView TVTeamMeet = (TextView)findViewById(R.id.inputTeamMeet);
+                TextView TVPoint = (TextView)findViewById(R.id.inputPoint);
+                TextView TVRanking = (TextView)findViewById(R.id.inputRanking);
+                TextView TVNews1 = (TextView)findViewById(R.id.inputNews1);
+                TextView TVNews2 = (TextView)findViewById(R.id.inputNews2);
 
+                TVAvg.setText(dash.Avg);
+                TVDoneFrame.setText(dash.DoneFrame);
+                TVWinFrame.setText(dash.FrameWin);
+                TVLostFrame.setText(dash.FrameLost);
+                TVPoint.setText(dash.Points);
+                TVRanking.setText(dash.PositionPlayer+"/"+dash.MaxPlayer);
+                TVTeamMeet.setText(dash.NextMeeting);
+                if(dash.News != null && dash.News.size() > 0 && !dash.News.get(0).isEmpty()){TVNews1.setText(dash.News.get(0));
+                }
+                else {
+                    TVNews1.setText("");
+                }
+                if(dash.News != null && dash.News.size() > 1 && !dash.News.get(1).isEmpty()){TVNews2.setText(dash.News.get(1));
+                }
+                else {
+                    TVNews2.setText("");
+                }
+
+                TVDateMeet.setText(dash.DateMeeting);
             }
         }
 

@@ -9,7 +9,6 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import java.util.ArrayList;
-import java.util.concurrent.ExecutionException;
 
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
@@ -58,22 +57,8 @@ public class LoginActivity extends AppCompatActivity {
 
         FederationsList = new ArrayList<>();
         LicencesList = new ArrayList<>();
-        try {
-            // Waits for the web service call to finish
-            new TheTask(login, password).execute((Void) null).get();
-        } catch (ExecutionException | InterruptedException e) {
-        }
-
-        // No licence for an unknown login or a wrong password
-        if (LicencesList.isEmpty()) {
-            mPasswordView.setError(getString(R.string.error_incorrect_password));
-            return;
-        }
-        Properties prop = Properties.getInstance();
-        prop.setFederationsList(FederationsList);
-        prop.setLicencesList(LicencesList);
-        startActivity(new Intent(this, FedSelectionActivity.class));
-        finish();
+        // The web service call runs in the background; onPostExecute signs in with its result
+        new TheTask(login, password).execute((Void) null);
     }
 
     public class TheTask extends AsyncTask<Void, Void, Boolean> {
@@ -112,6 +97,20 @@ public class LoginActivity extends AppCompatActivity {
                 return null;
             }
             return true;
+        }
+
+        @Override
+        protected void onPostExecute(final Boolean success) {
+            // No licence for an unknown login or a wrong password
+            if (LicencesList.isEmpty()) {
+                mPasswordView.setError(getString(R.string.error_incorrect_password));
+                return;
+            }
+            Properties prop = Properties.getInstance();
+            prop.setFederationsList(FederationsList);
+            prop.setLicencesList(LicencesList);
+            startActivity(new Intent(LoginActivity.this, FedSelectionActivity.class));
+            finish();
         }
     }
 }

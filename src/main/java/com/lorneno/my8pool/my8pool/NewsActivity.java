@@ -14,7 +14,6 @@ import android.widget.ListView;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ExecutionException;
 
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
@@ -46,29 +45,9 @@ public class NewsActivity extends AppCompatActivity
         prop = Properties.getInstance();
         PlayerId = prop.getPlayerId();
         newsFeed = new NewsFeed();
-        try {
-            // Waits for the web service call to finish
-            mAuthTask = new TheTask(PlayerId);
-            mAuthTask.execute((Void) null).get();
-        } catch (ExecutionException  | InterruptedException e) {
-        }
-
-        ArrayAdapter<NewsFeed> adapter = new ArrayAdapter<>(this,
-                android.R.layout.simple_list_item_1, NewsList);
-        ListView myNewslist;
-        myNewslist=(ListView) findViewById(R.id.ListView01);
-
-
-        myNewslist.setAdapter(adapter);
-        myNewslist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intent=new Intent(NewsActivity.this, NewsDetailsActivity.class);
-                NewsFeed  TheOne=   NewsList.get(position);
-                intent.putExtra("TheSelectedNews", TheOne);
-                startActivity(intent);
-            }
-        });
+        // The web service call runs in the background; onPostExecute shows its result
+        mAuthTask = new TheTask(PlayerId);
+        mAuthTask.execute((Void) null);
 
     }
 
@@ -140,7 +119,7 @@ public class NewsActivity extends AppCompatActivity
                         SoapObject  soapObject = (SoapObject) envelope.getResponse();
 
                         // Each entry is formatted as "id%%title%%message"
-                        for (int i = 0; i <= soapObject.getPropertyCount(); i++) {
+                        for (int i = 0; i < soapObject.getPropertyCount(); i++) {
                             newsFeed= new NewsFeed();
                             String strSplit = soapObject.getProperty(i).toString();
                             String[] s = strSplit.split("%%");
@@ -192,7 +171,22 @@ public class NewsActivity extends AppCompatActivity
             mAuthTask = null;
 
             if (success != null && success) {
+                ArrayAdapter<NewsFeed> adapter = new ArrayAdapter<>(NewsActivity.this,
+                        android.R.layout.simple_list_item_1, NewsList);
+                ListView myNewslist;
+                myNewslist=(ListView) findViewById(R.id.ListView01);
 
+
+                myNewslist.setAdapter(adapter);
+                myNewslist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                    @Override
+                    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                        Intent intent=new Intent(NewsActivity.this, NewsDetailsActivity.class);
+                        NewsFeed  TheOne=   NewsList.get(position);
+                        intent.putExtra("TheSelectedNews", TheOne);
+                        startActivity(intent);
+                    }
+                });
             }
         }
 

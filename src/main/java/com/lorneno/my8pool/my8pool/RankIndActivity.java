@@ -14,7 +14,6 @@ import android.widget.SimpleAdapter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.ExecutionException;
 
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
@@ -46,35 +45,9 @@ public class RankIndActivity extends AppCompatActivity  {
         prop = Properties.getInstance();
         PlayerId = prop.getPlayerId();
 
-        try {
-            mAuthTask = new TheTask(PlayerId);
-            mAuthTask.execute().get();
-        } catch (ExecutionException e) {
-        } catch (InterruptedException e) {
-        }
-
-
-        RankList = new ArrayList<HashMap<String, String>>();
-            for (Ranking item : RankListin) {
-            HashMap<String, String> map = new HashMap<String, String>();
-            map.put("rank", "" + item.Rank);
-            map.put("libelle", item.Libelle);
-            map.put("pt", "" + item.Points);
-            RankList.add(map);
-        }
-
-        ListView myRankList = (ListView)findViewById(R.id.ListView01);
-        SimpleAdapter sa = new SimpleAdapter(this, RankList, R.layout.view_items,
-                new String[] {"rank", "libelle", "pt"},
-                new int[] {R.id.textViewRank, R.id.textViewName,R.id.textViewPoints});
-        myRankList.setAdapter(sa);
-
-        //add a click listener to the list
-        myRankList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            }
-        });
+        // The web service call runs in the background; onPostExecute shows its result
+        mAuthTask = new TheTask(PlayerId);
+        mAuthTask.execute();
 
     }
 
@@ -201,7 +174,27 @@ public class RankIndActivity extends AppCompatActivity  {
         protected void onPostExecute(final Boolean success) {
             mAuthTask = null;
             if (Boolean.TRUE.equals(success)) {
+                RankList = new ArrayList<HashMap<String, String>>();
+                    for (Ranking item : RankListin) {
+                    HashMap<String, String> map = new HashMap<String, String>();
+                    map.put("rank", "" + item.Rank);
+                    map.put("libelle", item.Libelle);
+                    map.put("pt", "" + item.Points);
+                    RankList.add(map);
+                }
 
+                ListView myRankList = (ListView)findViewById(R.id.ListView01);
+                SimpleAdapter sa = new SimpleAdapter(RankIndActivity.this, RankList, R.layout.view_items,
+                        new String[] {"rank", "libelle", "pt"},
+                        new int[] {R.id.textViewRank, R.id.textViewName,R.id.textViewPoints});
+                myRankList.setAdapter(sa);
+
+                //add a click listener to the list
+                myRankList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                    @Override
+                    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    }
+                });
             }
 
         }

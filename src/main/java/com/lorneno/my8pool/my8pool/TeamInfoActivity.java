@@ -13,7 +13,6 @@ import android.widget.SimpleAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.concurrent.ExecutionException;
 
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
@@ -45,34 +44,9 @@ public class TeamInfoActivity extends AppCompatActivity {
         PlayerId = prop.getPlayerId();
 
 
-        try {
-            mAuthTask = new TheTask(PlayerId);
-            mAuthTask.execute().get();
-        } catch (ExecutionException e) {
-        } catch (InterruptedException e) {
-        }
-
-
-        for (Team item : TeamListin) {
-            HashMap<String, String> map = new HashMap<String, String>();
-            map.put("Nom", "" + item.Nom);
-            map.put("Adresse", item.Adresse);
-            map.put("Telephone", "" + item.Telephone);
-            TeamList.add(map);
-        }
-
-        ListView myRankList = (ListView)findViewById(R.id.ListView01);
-        SimpleAdapter sa = new SimpleAdapter(this, TeamList, R.layout.customteamlayout,
-                new String[] {"Nom", "Adresse", "Telephone"}, new int[] {R.id.TeamName, R.id.TeamAddres, R.id.TeamPhone});
-        myRankList.setAdapter(sa);
-
-        //add a click listener to the list
-        myRankList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            }
-        });
-
+        // The web service call runs in the background; onPostExecute shows its result
+        mAuthTask = new TheTask(PlayerId);
+        mAuthTask.execute();
 
     }
 
@@ -197,7 +171,25 @@ public class TeamInfoActivity extends AppCompatActivity {
         protected void onPostExecute(final Boolean success) {
             mAuthTask = null;
             if (Boolean.TRUE.equals(success)) {
+                for (Team item : TeamListin) {
+                    HashMap<String, String> map = new HashMap<String, String>();
+                    map.put("Nom", "" + item.Nom);
+                    map.put("Adresse", item.Adresse);
+                    map.put("Telephone", "" + item.Telephone);
+                    TeamList.add(map);
+                }
 
+                ListView myRankList = (ListView)findViewById(R.id.ListView01);
+                SimpleAdapter sa = new SimpleAdapter(TeamInfoActivity.this, TeamList, R.layout.customteamlayout,
+                        new String[] {"Nom", "Adresse", "Telephone"}, new int[] {R.id.TeamName, R.id.TeamAddres, R.id.TeamPhone});
+                myRankList.setAdapter(sa);
+
+                //add a click listener to the list
+                myRankList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                    @Override
+                    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    }
+                });
             }
 
         }

@@ -3,6 +3,7 @@ package com.lorneno.my8pool.my8pool;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
@@ -21,6 +22,7 @@ public class LoginActivityTest extends ServiceTest {
     }
 
     private static void assertRefused(LoginActivity activity, int field, int error) {
+        answer();
         assertEquals(activity.getString(error), String.valueOf(((EditText) activity.findViewById(field)).getError()));
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
@@ -28,6 +30,8 @@ public class LoginActivityTest extends ServiceTest {
     @Test
     public void aGoodLoginStoresTheLicencesAndOpensTheFederations() {
         LoginActivity activity = signIn("jdupont", "secret");
+        assertTrue(call.isAlive());
+        answer();
 
         assertEquals(FedSelectionActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(asList("Ligue de Liège", "Ligue de Namur"), Properties.getInstance().getadapterFederation());

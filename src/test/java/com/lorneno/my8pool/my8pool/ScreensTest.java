@@ -24,7 +24,9 @@ public class ScreensTest extends ServiceTest {
 
     private static <T extends Activity> T open(Class<T> screen, String playerId) {
         Properties.getInstance().setPlayerId(playerId);
-        return Robolectric.buildActivity(screen).setup().get();
+        T activity = Robolectric.buildActivity(screen).setup().get();
+        answer();
+        return activity;
     }
 
     private static List<String> screenTexts(Activity activity) {
@@ -95,6 +97,17 @@ public class ScreensTest extends ServiceTest {
                 }
             }
         });
+    }
+
+    @Test
+    public void eachScreenIsShownWhileTheServiceAnswers() {
+        Properties.getInstance().setPlayerId("L-1001");
+        for (Class<? extends Activity> screen : asList(DashboardActivity.class, AgendaActivity.class, NewsActivity.class,
+                RankIndActivity.class, RankTeamActivity.class, TeamInfoActivity.class)) {
+            Robolectric.buildActivity(screen).setup();
+            assertTrue(screen.getSimpleName(), call.isAlive());
+            answer();
+        }
     }
 
     @Test

@@ -1,6 +1,9 @@
 package com.lorneno.my8pool.my8pool;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -10,11 +13,15 @@ import android.widget.TextView;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import poolservice.PoolService;
 
@@ -22,6 +29,9 @@ import poolservice.PoolService;
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServiceTest {
     private static PoolService service;
+    /** The last service call that a screen started, and the latch that holds it back. */
+    static Thread call;
+    private static CountDownLatch go;
 
     @BeforeClass
     public static void startService() throws IOException {
@@ -33,6 +43,36 @@ public abstract class ServiceTest {
     @AfterClass
     public static void stopService() {
         service.stop();
+    }
+
+    /** Holds each screen's service call on a thread of its own until answer(), or for 5 s at most. */
+    @Before
+    public void holdTheServiceCalls() {
+        call = null;
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            CountDownLatch held = go = new CountDownLatch(1);
+            call = new Thread(() -> {
+                try {
+                    held.await(5, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                }
+                task.run();
+            });
+            call.start();
+        });
+    }
+
+    /** Lets the last service call go, waits for its end and runs what the screen does with the answer. */
+    static void answer() {
+        if (call != null) {
+            go.countDown();
+            try {
+                call.join();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The texts that a view shows, or their hints while empty, in order. */
