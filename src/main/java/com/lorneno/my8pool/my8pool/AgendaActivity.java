@@ -102,7 +102,7 @@ public class AgendaActivity extends AppCompatActivity
             LicenceId = PlayerId;
         }
 
-        public void CallWS2() {
+        public void readResponse() {
 
             try {
 
@@ -161,7 +161,7 @@ public class AgendaActivity extends AppCompatActivity
                 httpTransport.call(SOAP_ACTION, envelope);
 
 
-                CallWS2();
+                readResponse();
             } catch (Exception e) {
 
                 return null;

@@ -91,7 +91,7 @@ public class DashboardActivity extends AppCompatActivity {
             LicenceId = PlayerId;
         }
 
-        public void CallWS2() {
+        public void readResponse() {
 
             try {
 
@@ -168,7 +168,7 @@ public class DashboardActivity extends AppCompatActivity {
                 httpTransport.call(SOAP_ACTION, envelope);
 
 
-                CallWS2();
+                readResponse();
             } catch (Exception e) {
 
                 return null;

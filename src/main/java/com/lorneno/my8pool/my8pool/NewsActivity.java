@@ -100,7 +100,7 @@ public class NewsActivity extends AppCompatActivity
             LicenceId = PlayerId;
         }
 
-        public void CallWS2() {
+        public void readResponse() {
 
             try {
 
@@ -156,7 +156,7 @@ public class NewsActivity extends AppCompatActivity
                 httpTransport.call(SOAP_ACTION, envelope);
 
 
-                CallWS2();
+                readResponse();
             } catch (Exception e) {
 
                 return null;

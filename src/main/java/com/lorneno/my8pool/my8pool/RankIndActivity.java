@@ -116,19 +116,19 @@ public class RankIndActivity extends AppCompatActivity  {
             LicenceId = PlayerId;
         }
 
-        public void CallWS2()
+        public void readResponse()
         {
             try {
                 if (envelope.bodyIn instanceof SoapFault) {
                     String str = ((SoapFault) envelope.bodyIn).faultstring;
                 } else {
-                    SoapObject response3 = (SoapObject) envelope.bodyIn;
-                    if (response3 != null) {
-                        SoapObject response2 = (SoapObject) envelope.getResponse();
-                        for (int i = 0; i < response2.getPropertyCount(); i++) {
+                    SoapObject result = (SoapObject) envelope.bodyIn;
+                    if (result != null) {
+                        SoapObject soapObject = (SoapObject) envelope.getResponse();
+                        for (int i = 0; i < soapObject.getPropertyCount(); i++) {
                             ranking = new Ranking();
                             String message = "";
-                            message = response2.getProperty(i).toString();
+                            message = soapObject.getProperty(i).toString();
                             //char split
                             String tab[] = message.split("%%");
                             ranking.Rank = tab[0];
@@ -158,7 +158,7 @@ public class RankIndActivity extends AppCompatActivity  {
                 HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
 
                 androidHttpTransport.call(SOAP_ACTION, envelope);
-                CallWS2();
+                readResponse();
 
                 Ret = true;
                 return Ret;

@@ -105,27 +105,27 @@ public class TeamInfoActivity extends AppCompatActivity {
             LicenceId = PlayerId;
         }
 
-        public void CallWS2()
+        public void readResponse()
         {
             try {
 
                 if (envelope.bodyIn instanceof SoapFault) {
                     String str = ((SoapFault) envelope.bodyIn).faultstring;
                 } else {
-                    SoapObject response3 = (SoapObject) envelope.bodyIn;
-                    if (response3 != null) {
+                    SoapObject result = (SoapObject) envelope.bodyIn;
+                    if (result != null) {
 
-                        SoapObject response2 = (SoapObject) envelope.getResponse();
+                        SoapObject soapObject = (SoapObject) envelope.getResponse();
 
                         // descend until the level holding the team entries
-                        while(!response2.hasProperty("Mobile_Team_info"))
+                        while(!soapObject.hasProperty("Mobile_Team_info"))
                         {
-                            response2 = (SoapObject) response2.getProperty(0);
+                            soapObject = (SoapObject) soapObject.getProperty(0);
                         }
 
 
-                        for (int i = 0; i < response2.getPropertyCount(); i++) {
-                            SoapObject ic = (SoapObject) response2.getProperty(i);
+                        for (int i = 0; i < soapObject.getPropertyCount(); i++) {
+                            SoapObject ic = (SoapObject) soapObject.getProperty(i);
                             final Team t = new Team();
                             t.Nom = ic.getProperty("Nom").toString();
                             t.Adresse = ic.getProperty("Adresse").toString();
@@ -155,7 +155,7 @@ public class TeamInfoActivity extends AppCompatActivity {
                 HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
 
                 androidHttpTransport.call(SOAP_ACTION, envelope);
-                CallWS2();
+                readResponse();
 
                 Ret = true;
                 return Ret;
