@@ -192,7 +192,7 @@ public class AgendaActivity extends AppCompatActivity
                         new String[] { "date","title" },
                         new int[] {R.id.Text1, R.id.Text2 });
 
-                ListView myAgendalist = (ListView) findViewById(R.id.ListView01);
+                ListView myAgendalist = findViewById(R.id.ListView01);
                 myAgendalist.setAdapter(sa);
                 myAgendalist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override

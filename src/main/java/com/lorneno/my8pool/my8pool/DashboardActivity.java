@@ -183,16 +183,16 @@ public class DashboardActivity extends AppCompatActivity {
             mAuthTask = null;
 
             if (success != null && success) {
-                TextView TVAvg = (TextView)findViewById(R.id.inputAvg);
-                TextView TVDoneFrame = (TextView)findViewById(R.id.inputDoneFrame);
-                TextView TVLostFrame = (TextView)findViewById(R.id.inputLostFrame);
-                TextView TVWinFrame = (TextView)findViewById(R.id.inputWinFrame);
-                TextView TVDateMeet = (TextView)findViewById(R.id.inputDateMeet);
-                TextView TVTeamMeet = (TextView)findViewById(R.id.inputTeamMeet);
-                TextView TVPoint = (TextView)findViewById(R.id.inputPoint);
-                TextView TVRanking = (TextView)findViewById(R.id.inputRanking);
-                TextView TVNews1 = (TextView)findViewById(R.id.inputNews1);
-                TextView TVNews2 = (TextView)findViewById(R.id.inputNews2);
+                TextView TVAvg = findViewById(R.id.inputAvg);
+                TextView TVDoneFrame = findViewById(R.id.inputDoneFrame);
+                TextView TVLostFrame = findViewById(R.id.inputLostFrame);
+                TextView TVWinFrame = findViewById(R.id.inputWinFrame);
+                TextView TVDateMeet = findViewById(R.id.inputDateMeet);
+                TextView TVTeamMeet = findViewById(R.id.inputTeamMeet);
+                TextView TVPoint = findViewById(R.id.inputPoint);
+                TextView TVRanking = findViewById(R.id.inputRanking);
+                TextView TVNews1 = findViewById(R.id.inputNews1);
+                TextView TVNews2 = findViewById(R.id.inputNews2);
 
                 TVAvg.setText(dash.Avg);
                 TVDoneFrame.setText(dash.DoneFrame);

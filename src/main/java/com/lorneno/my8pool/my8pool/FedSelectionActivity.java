@@ -23,7 +23,7 @@ public class FedSelectionActivity extends AppCompatActivity
         prop = Properties.getInstance();
         ArrayList<String> FederationArray=prop.getadapterFederation();
         ListView myFedList;
-        myFedList=(ListView) findViewById(R.id.ListView01);
+        myFedList=findViewById(R.id.ListView01);
         final ArrayAdapter<String> myarrayAdapter =
                 new ArrayAdapter<>(this,
                         android.R.layout.simple_expandable_list_item_1,

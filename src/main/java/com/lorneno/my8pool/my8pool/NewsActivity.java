@@ -174,7 +174,7 @@ public class NewsActivity extends AppCompatActivity
                 ArrayAdapter<NewsFeed> adapter = new ArrayAdapter<>(NewsActivity.this,
                         android.R.layout.simple_list_item_1, NewsList);
                 ListView myNewslist;
-                myNewslist=(ListView) findViewById(R.id.ListView01);
+                myNewslist=findViewById(R.id.ListView01);
 
 
                 myNewslist.setAdapter(adapter);

@@ -16,8 +16,8 @@ public class NewsDetailsActivity extends AppCompatActivity {
         Intent intent = getIntent();
         NewsFeed theOne = (NewsFeed)intent.getSerializableExtra("TheSelectedNews");
 
-        TextView TitleView= (TextView) findViewById(R.id.NewsTitle);
-        TextView MessageView= (TextView) findViewById(R.id.NewsMessage);
+        TextView TitleView= findViewById(R.id.NewsTitle);
+        TextView MessageView= findViewById(R.id.NewsMessage);
         TitleView.setText(theOne.Title);
         MessageView.setText(theOne.Message);
     }

@@ -183,7 +183,7 @@ public class RankIndActivity extends AppCompatActivity  {
                     RankList.add(map);
                 }
 
-                ListView myRankList = (ListView)findViewById(R.id.ListView01);
+                ListView myRankList = findViewById(R.id.ListView01);
                 SimpleAdapter sa = new SimpleAdapter(RankIndActivity.this, RankList, R.layout.view_items,
                         new String[] {"rank", "libelle", "pt"},
                         new int[] {R.id.textViewRank, R.id.textViewName,R.id.textViewPoints});

@@ -179,7 +179,7 @@ public class TeamInfoActivity extends AppCompatActivity {
                     TeamList.add(map);
                 }
 
-                ListView myRankList = (ListView)findViewById(R.id.ListView01);
+                ListView myRankList = findViewById(R.id.ListView01);
                 SimpleAdapter sa = new SimpleAdapter(TeamInfoActivity.this, TeamList, R.layout.customteamlayout,
                         new String[] {"Nom", "Adresse", "Telephone"}, new int[] {R.id.TeamName, R.id.TeamAddres, R.id.TeamPhone});
                 myRankList.setAdapter(sa);
