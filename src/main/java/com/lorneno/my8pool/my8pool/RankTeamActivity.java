@@ -66,29 +66,25 @@ public class RankTeamActivity extends AppCompatActivity {
         switch(id)
         {
             case R.id.menurktm : {
-                Intent intent = null;
-                intent = new Intent(this, RankIndActivity.class);
+                Intent intent = new Intent(this, RankIndActivity.class);
                 startActivity(intent);
                 finish();
                 break;
             }
             case R.id.menuagenda : {
-                Intent intent = null;
-                intent = new Intent(this, AgendaActivity.class);
+                Intent intent = new Intent(this, AgendaActivity.class);
                 startActivity(intent);
                 finish();
                 break;
             }
             case R.id.menunews : {
-                Intent intent = null;
-                intent = new Intent(this, NewsActivity.class);
+                Intent intent = new Intent(this, NewsActivity.class);
                 startActivity(intent);
                 finish();
                 break;
             }
             case R.id.menuteam : {
-                Intent intent = null;
-                intent = new Intent(this, TeamInfoActivity.class);
+                Intent intent = new Intent(this, TeamInfoActivity.class);
                 startActivity(intent);
                 finish();
                 break;
@@ -127,8 +123,7 @@ public class RankTeamActivity extends AppCompatActivity {
                         SoapObject soapObject = (SoapObject) envelope.getResponse();
                         for (int i = 0; i < soapObject.getPropertyCount(); i++) {
                             ranking = new Ranking();
-                            String message = "";
-                            message = soapObject.getProperty(i).toString();
+                            String message = soapObject.getProperty(i).toString();
                             //char split
                             String tab[] = message.split("%%");
                             ranking.Rank = tab[0];

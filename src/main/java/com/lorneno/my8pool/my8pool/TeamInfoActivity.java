@@ -64,22 +64,19 @@ public class TeamInfoActivity extends AppCompatActivity {
         switch(id)
         {
             case R.id.menurktm : {
-                Intent intent = null;
-                intent = new Intent(this, RankTeamActivity.class);
+                Intent intent = new Intent(this, RankTeamActivity.class);
                 startActivity(intent);
                 finish();
                 break;
             }
             case R.id.menuagenda : {
-                Intent intent = null;
-                intent = new Intent(this, AgendaActivity.class);
+                Intent intent = new Intent(this, AgendaActivity.class);
                 startActivity(intent);
                 finish();
                 break;
             }
             case R.id.menunews : {
-                Intent intent = null;
-                intent = new Intent(this, NewsActivity.class);
+                Intent intent = new Intent(this, NewsActivity.class);
                 startActivity(intent);
                 finish();
                 break;
