@@ -10,6 +10,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -60,7 +61,7 @@ public class PoolService implements HttpHandler {
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
-        int status = 200;
+        int status = HttpURLConnection.HTTP_OK;
         String answer;
         try {
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
@@ -72,7 +73,7 @@ public class PoolService implements HttpHandler {
             answer = "<" + method + "Response xmlns=\"" + escape(call.getNamespaceURI()) + "\"><" + method + "Result>"
                     + answer(method, call) + "</" + method + "Result></" + method + "Response>";
         } catch (Exception e) {
-            status = 500;
+            status = HttpURLConnection.HTTP_INTERNAL_ERROR;
             answer = "<soap:Fault><faultcode>soap:Server</faultcode>" + element("faultstring", e.getMessage()) + "</soap:Fault>";
         }
         byte[] bytes = ("<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"" + ENV + "\"><soap:Body>"

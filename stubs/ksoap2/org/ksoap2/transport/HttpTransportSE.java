@@ -25,7 +25,7 @@ public class HttpTransportSE {
         try (OutputStream out = connection.getOutputStream()) {
             out.write(envelope.write());
         }
-        try (InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream()) {
+        try (InputStream in = connection.getResponseCode() < HttpURLConnection.HTTP_BAD_REQUEST ? connection.getInputStream() : connection.getErrorStream()) {
             envelope.parse(in);
         } finally {
             connection.disconnect();
